@@ -1,0 +1,22 @@
+// Stand-in for the OceanEngine reporting SDK, which no registry serves. No network: the settings for AppLog.init.
+package com.bytedance.applog;
+
+public class InitConfig {
+    final String mAppId;
+    final String mChannel;
+    int mUriConfig;
+    boolean mEnablePlay;
+
+    public InitConfig(String appId, String channel) {
+        mAppId = appId;
+        mChannel = channel;
+    }
+
+    public void setUriConfig(int uriConfig) {
+        mUriConfig = uriConfig;
+    }
+
+    public void setEnablePlay(boolean enablePlay) {
+        mEnablePlay = enablePlay;
+    }
+}
