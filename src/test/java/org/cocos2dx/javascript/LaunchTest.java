@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 1 and 2: the splash ad, then the game activity. */
@@ -94,7 +95,7 @@ public class LaunchTest {
         // The game's view, then the feed box and the banner box.
         assertEquals(3, ((ViewGroup) app.findViewById(android.R.id.content)).getChildCount());
         for (String name : BUD_CLASSES) {
-            java.lang.reflect.Field field = Class.forName("org.cocos2dx.javascript.budAd." + name).getDeclaredField("mTTAdNative");
+            Field field = Class.forName("org.cocos2dx.javascript.budAd." + name).getDeclaredField("mTTAdNative");
             field.setAccessible(true);
             assertNotNull(name, field.get(null));
         }
