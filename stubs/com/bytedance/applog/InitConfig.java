@@ -4,8 +4,6 @@ package com.bytedance.applog;
 public class InitConfig {
     final String mAppId;
     final String mChannel;
-    int mUriConfig;
-    boolean mEnablePlay;
 
     public InitConfig(String appId, String channel) {
         mAppId = appId;
@@ -13,10 +11,8 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        mUriConfig = uriConfig;
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        mEnablePlay = enablePlay;
     }
 }

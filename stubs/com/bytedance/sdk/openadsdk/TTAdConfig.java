@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK, which no registry serves. No network: the settings that
-// TTAdSdk.init keeps. Placeholder ads need only the app's id and name of them.
+// TTAdSdk.init keeps. Of them it keeps the app's id and name; the rest change nothing here.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {

@@ -4,20 +4,15 @@ package com.kwai.monitor.log;
 import android.content.Context;
 
 public class TurboConfig {
-    Context mContext;
     String mAppId;
-    String mAppName;
     String mAppChannel;
     OAIDProxy mOAIDProxy;
-    boolean mEnableDebug;
 
     public static class TurboConfigBuilder {
         private final TurboConfig mConfig = new TurboConfig();
 
         public static TurboConfigBuilder create(Context context) {
-            TurboConfigBuilder builder = new TurboConfigBuilder();
-            builder.mConfig.mContext = context;
-            return builder;
+            return new TurboConfigBuilder();
         }
 
         public TurboConfigBuilder setAppId(String appId) {
@@ -26,7 +21,6 @@ public class TurboConfig {
         }
 
         public TurboConfigBuilder setAppName(String appName) {
-            mConfig.mAppName = appName;
             return this;
         }
 
@@ -41,7 +35,6 @@ public class TurboConfig {
         }
 
         public TurboConfigBuilder setEnableDebug(boolean enable) {
-            mConfig.mEnableDebug = enable;
             return this;
         }
 

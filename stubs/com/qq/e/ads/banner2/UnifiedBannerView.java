@@ -21,7 +21,6 @@ public class UnifiedBannerView extends FrameLayout {
     private final String mPosId;
     private final UnifiedBannerADListener mListener;
     private boolean mLoaded;
-    private int mRefreshSeconds;
 
     public UnifiedBannerView(Activity activity, String appId, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -34,7 +33,6 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        mRefreshSeconds = seconds;
     }
 
     public void loadAD() {

@@ -21,8 +21,6 @@ public class UnifiedInterstitialAD {
     private final String mPosId;
     private final UnifiedInterstitialADListener mListener;
     private UnifiedInterstitialMediaListener mMediaListener;
-    private VideoOption mVideoOption;
-    private int mVideoPlayPolicy;
 
     public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
         mAppId = appId;
@@ -31,11 +29,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        mVideoOption = option;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        mVideoPlayPolicy = policy;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener listener) {

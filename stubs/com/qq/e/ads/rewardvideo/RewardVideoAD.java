@@ -21,7 +21,6 @@ public class RewardVideoAD {
     private final String mAppId;
     private final String mPosId;
     private final RewardVideoADListener mListener;
-    private final boolean mVolumeOn;
     private long mLoadTime;
     private boolean mShown;
 
@@ -29,7 +28,6 @@ public class RewardVideoAD {
         mAppId = appId;
         mPosId = posId;
         mListener = listener;
-        mVolumeOn = volumeOn;
     }
 
     public void loadAD() {
