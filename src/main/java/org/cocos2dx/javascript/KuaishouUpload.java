@@ -43,14 +43,14 @@ public class KuaishouUpload {
     }
 
     /**
-     * Returns without acting whether or not init has run; the OAID reaches the SDK only through
-     * the proxy above.
+     * Once init has run, stores the OAID in AppActivity.OAID, where the proxy above hands it to
+     * the SDK on each request.
      */
     public static void setOAID(String OAID) {
         if (!mIsInit) {
             return;
         }
-
+        AppActivity.OAID = OAID;
     }
 
     public static void onAppActive() {

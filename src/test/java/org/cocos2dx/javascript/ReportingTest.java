@@ -91,7 +91,7 @@ public class ReportingTest {
 
     @Test
     public void kuaishouReportsEachEventWithTheOaidOfTheMoment() {
-        AppActivity.OAID = "oaid-15";
+        KuaishouUpload.setOAID("oaid-15");
         reportAllKuaishou();
         String tail = " appId=YOUR_APP_ID channel=YOUR_CHANNEL oaid=oaid-15";
         assertEquals(List.of("app_active" + tail, "register" + tail, "game_watch_reward_video" + tail,
