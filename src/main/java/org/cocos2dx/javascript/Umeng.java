@@ -79,6 +79,8 @@ public class    Umeng {
             }
 
             MobclickAgent.onEventValue(appContex,event,mapLabel,value);
+        }else {
+            MobclickAgent.onEventValue(appContex,event,new HashMap<String,String>(),value);
         }
     }
 

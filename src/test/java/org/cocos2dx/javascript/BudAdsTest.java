@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
 import org.cocos2dx.javascript.budAd.BudBanner;
 import org.cocos2dx.javascript.budAd.BudFullScreen;
 import org.cocos2dx.javascript.budAd.BudInsert;
@@ -32,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 3 to 7: the Pangle ads, as the game script calls them; and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,21 @@ public class BudAdsTest {
         assertEquals(List.of(bud("ad_show", "video", "v3"), bud("ad_complete", "video", "v3"),
                 bud("ad_award_succ", "video", "v3"), bud("ad_close", "video", "v3"),
                 bud("ad_ready", "video", "v3")), events());
+    }
+
+    @Test
+    public void rewardedVideoTheNetworkDoesNotVerifyReportsNoAward() throws Exception {
+        BudVideo.load("v3-unverified");
+        idle(0);
+        events();
+        Field ads = BudVideo.class.getDeclaredField("_ads");
+        ads.setAccessible(true);
+        Object ad = ((Map<?, ?>) ads.get(null)).get("v3-unverified");
+        Field listener = TTRewardVideoAd.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((TTRewardVideoAd.RewardAdInteractionListener) listener.get(ad)).onRewardVerify(false, 0, "");
+        idle(0);
+        assertEquals(List.of(bud("ad_award_fail", "video", "v3-unverified")), events());
     }
 
     @Test

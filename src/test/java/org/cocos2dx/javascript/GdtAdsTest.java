@@ -70,6 +70,24 @@ public class GdtAdsTest {
     }
 
     @Test
+    public void bannerCloseWithAnotherIdLeavesThatBannerPlayable() {
+        GdtBanner.load("g9-a");
+        GdtBanner.load("g9-b");
+        idle(0);
+        GdtBanner.play("g9-a");
+        idle(0);
+        events();
+        GdtBanner.close("g9-b");
+        idle(0);
+        assertEquals(List.of(gdt("ad_ready", "banner", "g9-a")), events());
+        GdtBanner.play("g9-b");
+        idle(0);
+        assertEquals(List.of(gdt("ad_show", "banner", "g9-b")), events());
+        GdtBanner.close("g9-b");
+        idle(0);
+    }
+
+    @Test
     public void interstitialShowsClosesThenReloads() {
         GdtInsert.load("g10");
         idle(0);
@@ -93,6 +111,24 @@ public class GdtAdsTest {
         GdtNativeExpress.close("g11");
         idle(0);
         assertEquals(List.of(gdt("ad_ready", "nativeExpress", "g11"), gdt("render_succ", "nativeExpress", "g11")), events());
+    }
+
+    @Test
+    public void nativeExpressCloseWithAnotherIdLeavesThatAdPlayable() {
+        GdtNativeExpress.load("g11-a");
+        GdtNativeExpress.load("g11-b");
+        idle(0);
+        GdtNativeExpress.play("g11-a");
+        idle(0);
+        events();
+        GdtNativeExpress.close("g11-b");
+        idle(0);
+        assertEquals(List.of(gdt("ad_ready", "nativeExpress", "g11-a"), gdt("render_succ", "nativeExpress", "g11-a")), events());
+        GdtNativeExpress.play("g11-b");
+        idle(0);
+        assertEquals(List.of(gdt("ad_show", "nativeExpress", "g11-b")), events());
+        GdtNativeExpress.close("g11-b");
+        idle(0);
     }
 
     @Test

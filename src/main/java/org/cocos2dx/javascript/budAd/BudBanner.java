@@ -128,11 +128,12 @@ public class BudBanner {
 
                             @Override
                             public void onRenderFail(View view, String msg, int code) {
-                                // A failed render drops any cached view for this slot and
-                                // schedules a delayed reload.
+                                // A failed render destroys the ad, drops any cached view for
+                                // this slot and schedules a delayed reload.
                                 BudBanner._ads.remove(codeId);
                                 BudManager.emitJs("render_fail", "banner", code + ":" + msg);
                                 BudBanner._reload(codeId);
+                                ad.destroy();
                                 mAd = null;
                             }
 

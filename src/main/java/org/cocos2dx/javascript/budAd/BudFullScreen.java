@@ -75,8 +75,9 @@ public class BudFullScreen {
                     @Override
                     public void onAdClose() {
                         BudManager.emitJs("ad_close", "fullScreen", codId);
-                        // Requests a replacement on close. The closed ad stays in _ads until the
-                        // new one overwrites it, so isLoaded keeps returning true for that slot.
+                        // The closed ad is removed and a replacement requested, so isLoaded is
+                        // false until the new one loads.
+                        BudFullScreen._ads.remove(codId);
                         BudFullScreen.load(codId);
                     }
 

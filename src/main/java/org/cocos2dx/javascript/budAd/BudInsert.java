@@ -77,8 +77,9 @@ public class BudInsert {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         BudManager.emitJs("render_fail", "insert", msg);
-                        // The failed ad stays in _ads, so isLoaded still returns true while the
-                        // 40-second reload is pending.
+                        // The failed ad is removed, so isLoaded is false while the 40-second
+                        // reload is pending.
+                        BudInsert._ads.remove(codId);
                         _reload(codId);
                     }
 

@@ -119,8 +119,9 @@ public class BudNativeExpress {
 
                             @Override
                             public void onRenderFail(View view, String msg, int code) {
-                                // Only the ad reference is cleared here. The 40-second reload will
-                                // replace it.
+                                // The failed ad is destroyed and its reference cleared. The
+                                // 40-second reload will replace it.
+                                ad.destroy();
                                 mTTAd = null;
                                 BudManager.emitJs("render_fail", "nativeExpress", code + ":" + msg);
                                 _ads.remove(codeId);

@@ -97,9 +97,9 @@ public class BudVideo {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        // The reward event fires whatever rewardVerify holds; the amount and name
-                        // are not passed on.
-                        BudManager.emitJs("ad_award_succ", "video", codeId);
+                        // Only a verified reward counts as a success; the amount and name are not
+                        // passed on.
+                        BudManager.emitJs(rewardVerify ? "ad_award_succ" : "ad_award_fail", "video", codeId);
                     }
 
                     @Override

@@ -273,6 +273,6 @@ public class SplashActivity extends Activity {
      */
     private void showToast(String msg) {
         // Only writes to the error log; nothing is shown on screen.
-        Log.e("BudCall-splash", msg);
+        Log.e("BudCall-splash", String.valueOf(msg));
     }
 }

@@ -152,9 +152,8 @@ public class GdtBanner {
                 mExpressContainer.setVisibility(ViewGroup.INVISIBLE);
 
                 if (mPlayingId.length() > 0) {
-                    // The view looked up by codeId is destroyed, but the reload uses mPlayingId.
-                    // The two are the same only when close is passed the id that is playing.
-                    UnifiedBannerView ad = _ads.get(codeId);
+                    // The view that is playing is destroyed and reloaded, whatever id is passed.
+                    UnifiedBannerView ad = _ads.get(mPlayingId);
                     if (ad != null) ad.destroy();
 
                     _ads.remove(mPlayingId);

@@ -176,9 +176,9 @@ public class GdtNativeExpress{
 
                 // Empty when play() found no rendered ad or the container was already visible.
                 if(mPlayingId.length() > 0){
-                    // The view is looked up by the codeId passed in, while removal and reload use
-                    // mPlayingId.
-                    NativeExpressADView ad = _ads.get(codeId);
+                    // The view that is playing is destroyed, removed and reloaded, whatever id
+                    // is passed.
+                    NativeExpressADView ad = _ads.get(mPlayingId);
                     if(ad != null){
                         ad.destroy();
                     }
