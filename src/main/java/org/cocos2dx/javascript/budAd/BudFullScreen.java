@@ -37,10 +37,10 @@ public class BudFullScreen {
      * Unlike the banner, this runs on the caller's thread and builds the request there. The slot
      * is requested in portrait orientation.
      */
-    public static void load(final String codId) {
+    public static void load(final String codeId) {
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(codId)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
@@ -52,19 +52,19 @@ public class BudFullScreen {
                 BudManager.emitJs("ad_error", "fullScreen", message);
                 // The 40-second retry is scheduled through a Handler on the thread that delivers
                 // this callback.
-                BudFullScreen._reload(codId);
+                BudFullScreen._reload(codeId);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 // The ad is cached as soon as it loads, before the video is cached locally.
                 // isLoaded can therefore be true before onFullScreenVideoCached fires.
-                BudFullScreen._ads.put(codId, ad);
-                BudManager.emitJs("ad_ready", "fullScreen", codId);
+                BudFullScreen._ads.put(codeId, ad);
+                BudManager.emitJs("ad_ready", "fullScreen", codeId);
                 ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        BudManager.emitJs("ad_show", "fullScreen", codId);
+                        BudManager.emitJs("ad_show", "fullScreen", codeId);
                     }
 
                     @Override
@@ -74,21 +74,21 @@ public class BudFullScreen {
 
                     @Override
                     public void onAdClose() {
-                        BudManager.emitJs("ad_close", "fullScreen", codId);
+                        BudManager.emitJs("ad_close", "fullScreen", codeId);
                         // The closed ad is removed and a replacement requested, so isLoaded is
                         // false until the new one loads.
-                        BudFullScreen._ads.remove(codId);
-                        BudFullScreen.load(codId);
+                        BudFullScreen._ads.remove(codeId);
+                        BudFullScreen.load(codeId);
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        BudManager.emitJs("ad_complete", "fullScreen", codId);
+                        BudManager.emitJs("ad_complete", "fullScreen", codeId);
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        BudManager.emitJs("ad_skip", "fullScreen", codId);
+                        BudManager.emitJs("ad_skip", "fullScreen", codeId);
                     }
                 });
                 ad.setDownloadListener(new TTAppDownloadListener() {

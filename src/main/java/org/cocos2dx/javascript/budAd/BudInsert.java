@@ -28,10 +28,10 @@ public class BudInsert {
         mTTAdNative = BudManager.get().createAdNative(AppActivity.app);
     }
 
-    public static void load(final String codId) {
+    public static void load(final String codeId) {
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(codId)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(600, 900)
@@ -43,7 +43,7 @@ public class BudInsert {
             @Override
             public void onError(int i, String s) {
                 BudManager.emitJs("ad_error", "insert", s);
-                _reload(codId);
+                _reload(codeId);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class BudInsert {
                 if (ads == null || ads.size() == 0) return;
                 // ad_ready is sent before render() and before the ad is cached, so JS may call
                 // play just before isLoaded becomes true.
-                BudManager.emitJs("ad_ready", "insert", codId);
+                BudManager.emitJs("ad_ready", "insert", codeId);
                 final TTNativeExpressAd ad = ads.get(0);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
@@ -60,8 +60,8 @@ public class BudInsert {
                         BudManager.emitJs("ad_close", "insert", "");
                         // The dismissed ad is removed first, so isLoaded is false until the next
                         // load finishes.
-                        BudInsert._ads.remove(codId);
-                        BudInsert.load(codId);
+                        BudInsert._ads.remove(codeId);
+                        BudInsert.load(codeId);
                     }
 
                     @Override
@@ -79,8 +79,8 @@ public class BudInsert {
                         BudManager.emitJs("render_fail", "insert", msg);
                         // The failed ad is removed, so isLoaded is false while the 40-second
                         // reload is pending.
-                        BudInsert._ads.remove(codId);
-                        _reload(codId);
+                        BudInsert._ads.remove(codeId);
+                        _reload(codeId);
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class BudInsert {
                 ad.render();
                 // Cached right after render() starts, regardless of whether rendering later
                 // succeeds.
-                BudInsert._ads.put(codId, ad);
+                BudInsert._ads.put(codeId, ad);
             }
         });
     }

@@ -121,13 +121,13 @@ public class SplashActivity extends Activity {
         // BudUtils.getHeight.
         if (mIsExpress) {
             //模板广告传入期望广告view的宽、高，单位dp
-            final float dpi = BudUtils.getScreenWidthDp(this);
+            final float width = BudUtils.getScreenWidthDp(this);
             final float height = BudUtils.getHeight(this) ;
             adSlot = new AdSlot.Builder()
                     .setCodeId(mCodeId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
-                    .setExpressViewAcceptedSize(dpi , height)
+                    .setExpressViewAcceptedSize(width , height)
                     .build();
         } else {
             adSlot = new AdSlot.Builder()

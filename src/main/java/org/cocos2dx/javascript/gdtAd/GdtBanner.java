@@ -38,11 +38,11 @@ public class GdtBanner {
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                param2.gravity = Gravity.BOTTOM;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.BOTTOM;
                 mExpressContainer = new FrameLayout(AppActivity.app);
 
-                AppActivity.app.addContentView(mExpressContainer, param2);
+                AppActivity.app.addContentView(mExpressContainer, layoutParams);
                 mExpressContainer.setVisibility(ViewGroup.INVISIBLE);
             }
         });

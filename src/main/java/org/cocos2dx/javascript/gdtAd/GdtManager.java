@@ -26,11 +26,11 @@ public class GdtManager {
         AppActivity.app.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String m = "\"" + msgType + "\"";
-                String n = "\"" + escapeJs(msg) + "\"";
-                String t = "\"" + ptype + "\"";
-                Log.e("ad", "__Gdt.adCall(" + m + "," + t + "," + n + ")");
-                Cocos2dxJavascriptJavaBridge.evalString("__Gdt.adCall(" + m + "," + t + "," + n + ")");
+                String _msgType = "\"" + msgType + "\"";
+                String _msg = "\"" + escapeJs(msg) + "\"";
+                String _ptype = "\"" + ptype + "\"";
+                Log.e("ad", "__Gdt.adCall(" + _msgType + "," + _ptype + "," + _msg + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("__Gdt.adCall(" + _msgType + "," + _ptype + "," + _msg + ")");
             }
         });
     }
