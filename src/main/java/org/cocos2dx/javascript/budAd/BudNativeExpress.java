@@ -78,8 +78,8 @@ public class BudNativeExpress {
             @Override
             public void run() {
                 // The request size must match mWidth so the centring margin in init holds.
-                float expressViewWidth = (float)(mWidth);
-                float expressViewHeight = (float)(220);
+                float expressViewWidth = mWidth;
+                float expressViewHeight = 220;
                 AdSlot adSlot = new AdSlot.Builder()
                         //广告位id
                         .setCodeId(codeId)

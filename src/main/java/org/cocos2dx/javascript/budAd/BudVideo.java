@@ -34,8 +34,7 @@ public class BudVideo {
      * and replaces any ad already held for it.
      */
     public static void load(final String codeId) {
-        AdSlot mAdSlot = null;
-        mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
@@ -43,7 +42,7 @@ public class BudVideo {
                 .setOrientation(1)//竖屏
                 .setMediaExtra("")
                 .build();
-        mTTAdNative.loadRewardVideoAd(mAdSlot, new TTAdNative.RewardVideoAdListener() {
+        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {

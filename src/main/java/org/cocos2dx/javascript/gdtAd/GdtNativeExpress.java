@@ -39,7 +39,7 @@ public class GdtNativeExpress{
                 float scale = dm.density;
                 // Margin centres a box of mWidth dp: e.g. 1080 px at density 3 is 360 dp, (360 -
                 // 240) / 2 = 60 dp, so leftMargin = 180 px.
-                int width = (int)((int)(screenWidth/scale) - mWidth)/2;
+                int width = ((int)(screenWidth/scale) - mWidth)/2;
                 params.leftMargin = (int) (width*scale);
 
                 mExpressContainer = new FrameLayout(AppActivity.app);

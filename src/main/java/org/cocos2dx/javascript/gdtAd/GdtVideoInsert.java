@@ -81,9 +81,6 @@ public class GdtVideoInsert{
 
 
         VideoOption.Builder builder = new VideoOption.Builder();
-        // This first build result is discarded; the options actually applied are built on the next
-        // line.
-        builder.build();
         iad.setVideoOption(builder.setAutoPlayMuted(false).setAutoPlayPolicy(1).build());
 
         iad.setVideoPlayPolicy(1);
