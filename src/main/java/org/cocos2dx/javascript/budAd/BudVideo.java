@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.budAd;
 import android.os.Handler;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -39,7 +40,7 @@ public class BudVideo {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID("user")
-                .setOrientation(1)//竖屏
+                .setOrientation(TTAdConstant.VERTICAL)//竖屏
                 .setMediaExtra("")
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
