@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * appContex is set only when the posted init task runs, so events sent before then pass a null
  * context.
  */
-public class    Umeng {
+public class Umeng {
 
 
 

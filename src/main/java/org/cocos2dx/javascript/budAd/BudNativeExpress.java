@@ -20,12 +20,12 @@ import java.util.Map;
 import org.cocos2dx.javascript.AppActivity;
 
 // nativeExpress： 信息流
+/**
+ * Native express (feed) ads shown in a 250 dp wide grey container at the bottom, horizontally
+ * centred by margin. It uses the same play/close/refresh pattern as the banner.
+ */
 public class BudNativeExpress {
 
-    /**
-     * Native express (feed) ads shown in a 250 dp wide grey container at the bottom, horizontally
-     * centred by margin. It uses the same play/close/refresh pattern as the banner.
-     */
     private static TTAdNative mTTAdNative;
 
     private static FrameLayout mExpressContainer;
