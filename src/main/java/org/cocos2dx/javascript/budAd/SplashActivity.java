@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
 
         mSplashContainer = findViewById(R.id.splash_container);
 
-        //step2:创建TTAdNative对象
+        //创建TTAdNative对象
         BudManager.init(this);
         // BudManager must be initialised with this activity before an ad native can be created
         // from it.
@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
      * 加载开屏广告
      */
     private void loadSplashAd() {
-        //step4:创建开屏广告请求参数AdSlot
+        //创建开屏广告请求参数AdSlot
         AdSlot adSlot = null;
 
         showToast("开屏id:" + mCodeId);
@@ -138,7 +138,7 @@ public class SplashActivity extends Activity {
         }
 
 
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
