@@ -49,15 +49,15 @@ public class Umeng {
     public static void eventCount(String event,String label) throws JSONException {
         Log.e("nagaLog", "友盟打点:"+event+":"+label);
         if(label.length()>0){
-            JSONObject jason = new JSONObject(label);
+            JSONObject json = new JSONObject(label);
 
             HashMap<String,String> mapLabel = new HashMap<>();
-            Iterator<String> iter = jason.keys();
+            Iterator<String> iter = json.keys();
 
             while (iter.hasNext()){
                 String key = iter.next();
                 // Every value is turned into a string, e.g. {"lv":3} becomes "lv" -> "3".
-                mapLabel.put(key, jason.get(key)+"");
+                mapLabel.put(key, json.get(key)+"");
             }
             MobclickAgent.onEvent(appContex,event,mapLabel);
         }else {
@@ -69,13 +69,13 @@ public class Umeng {
     //数值统计
     public static void eventValue(String event,String label,int value) throws JSONException {
         if(label.length()>0){
-            JSONObject jason = new JSONObject(label);
+            JSONObject json = new JSONObject(label);
 
             HashMap<String,String> mapLabel = new HashMap<>();
-            Iterator<String> iter = jason.keys();
+            Iterator<String> iter = json.keys();
             while (iter.hasNext()){
                 String key = iter.next();
-                mapLabel.put(key,jason.get(key)+"");
+                mapLabel.put(key,json.get(key)+"");
             }
 
             MobclickAgent.onEventValue(appContex,event,mapLabel,value);
